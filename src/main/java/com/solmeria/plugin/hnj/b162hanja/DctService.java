@@ -333,7 +333,7 @@ public class DctService extends Service {
             else if (tmpStr.equals("륙")) tmpStr = "육";
             else if (tmpStr.equals("륜")) tmpStr = "윤";
             else if (tmpStr.equals("률")) tmpStr = "율";
-            else if (tmpStr.equals("륭")) tmpStr = "율";
+            else if (tmpStr.equals("륭")) tmpStr = "융";
             else if (tmpStr.equals("륵")) tmpStr = "늑";
             else if (tmpStr.equals("름")) tmpStr = "늠";
             else if (tmpStr.equals("릉")) tmpStr = "능";
@@ -397,7 +397,7 @@ public class DctService extends Service {
       sList.add("9 1 5 +/2 6 0 -%3 7 #,=!4 8 *.  ");
       sList.add(";:,.'\"/\\(){}[]<>!@#$%^&_`~?|");      
 
-      return null;
+      return sList;
     }
  
   }; 
