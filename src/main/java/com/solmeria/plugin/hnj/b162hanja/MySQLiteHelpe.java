@@ -6,18 +6,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Opens dictc.db (CHN: traditional and simplified pairs), which DctService copies from assets
- * before first use. onCreate runs only for a missing or new file and adds just the comments table.
+ * before first use, so onCreate adds nothing.
  */
 public class MySQLiteHelpe extends SQLiteOpenHelper {
 
-  public static final String TABLE_COMMENTS = "comments";
-  public static final String COLUMN_ID = "_id";
-  public static final String COLUMN_COMMENT = "comment";
-
   public static final String DB_NAME = "dictc.db";
   private static final int DB_VERSION = 1;
-  private static final String DATABASE_CREATE = "create table " + TABLE_COMMENTS + "(" + COLUMN_ID
-      + " integer primary key autoincrement, " + COLUMN_COMMENT + " text not null);";
 
   public MySQLiteHelpe(Context context) {
     super(context, DB_NAME, null, DB_VERSION);
@@ -25,7 +19,6 @@ public class MySQLiteHelpe extends SQLiteOpenHelper {
 
   @Override
   public void onCreate(SQLiteDatabase database) {
-    database.execSQL(DATABASE_CREATE);
   }
 
   @Override

@@ -5,19 +5,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Opens dctkorword.db (KOR: word readings), which DctService copies from assets before first use.
- * onCreate runs only for a missing or new file and adds just the comments table.
+ * Opens dctkorword.db (KOR: word readings), which DctService copies from assets before first use,
+ * so onCreate adds nothing.
  */
 public class MySQLiteHelper0 extends SQLiteOpenHelper {
 
-  public static final String TABLE_COMMENTS = "comments";
-  public static final String COLUMN_ID = "_id";
-  public static final String COLUMN_COMMENT = "comment";
-
   public static final String DB_NAME = "dctkorword.db";
   private static final int DB_VERSION = 1;
-  private static final String DATABASE_CREATE = "create table " + TABLE_COMMENTS + "(" + COLUMN_ID
-      + " integer primary key autoincrement, " + COLUMN_COMMENT + " text not null);";
 
   public MySQLiteHelper0(Context context) {
     super(context, DB_NAME, null, DB_VERSION);
@@ -25,7 +19,6 @@ public class MySQLiteHelper0 extends SQLiteOpenHelper {
 
   @Override
   public void onCreate(SQLiteDatabase database) {
-    database.execSQL(DATABASE_CREATE);
   }
 
   @Override
