@@ -12,7 +12,6 @@ import com.solmeria.plugin.IDctService;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -145,9 +144,7 @@ public class DctService extends Service {
         if(c2.getCount() > 0) {
           c2.moveToFirst();
           do {
-            // This test also depends on c2Num, so with no user rows a hanja already added from rDB
-            // can be added again.
-            if(c2Num >0 && sList.contains(c2.getString(0))) continue;
+            if(sList.contains(c2.getString(0))) continue;
             if(sList.size() >= Count+2) break;
             sList.add(c2.getString(0));
           } while(c2.moveToNext());
@@ -403,7 +400,7 @@ public class DctService extends Service {
   }; 
 
   /**
-   * Gunzips the asset fname into f. Returns at once if f already exists.
+   * Gunzips the asset fname into f. Returns at once if f already exists; a failed copy leaves no f.
    */
   private void copyDB(File f, String fname) {
     int ncount = -1;
@@ -431,6 +428,11 @@ public class DctService extends Service {
       is1.close();
       is.close();
 
-    } catch(FileNotFoundException e) {} catch(IOException e) {}
+    } catch(IOException | RuntimeException e) {
+      // A partial file would pass the exists() checks of later binds, so it goes, and the bind
+      // fails rather than open it.
+      f.delete();
+      throw new IllegalStateException("copy of " + fname + " failed", e);
+    }
   }
 }
