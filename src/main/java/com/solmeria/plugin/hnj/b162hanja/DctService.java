@@ -25,12 +25,8 @@ import java.util.zip.GZIPInputStream;
  */
 public class DctService extends Service {
 
-  MySQLiteHelpe DBHl = new MySQLiteHelpe(this);  
-  /**
-   * rDb and rDB differ only by case. rDb serves GetSim (CHN table), while rDB serves the KOR
-   * lookups.
-   */
-  SQLiteDatabase rDb;          //중국어 DB 
+  MySQLiteHelpe DBHlpchn = new MySQLiteHelpe(this);  
+  SQLiteDatabase rDBchn;        //중국어 DB 
   MySQLiteHelper DBHlp = new MySQLiteHelper(this);  
   SQLiteDatabase rDB;          //한글 DB
   MySQLiteHelper0 DBHlp0 = new MySQLiteHelper0(this);  
@@ -78,7 +74,7 @@ public class DctService extends Service {
     }    
     
     //처음 불러올 때 DB 읽기
-    rDb = DBHl.getReadableDatabase();
+    rDBchn = DBHlpchn.getReadableDatabase();
     rDB = DBHlp.getReadableDatabase(); 
     rDB0 = DBHlp0.getReadableDatabase(); 
     rDB1 = DBHlp1.getReadableDatabase(); 
@@ -355,7 +351,7 @@ public class DctService extends Service {
     public List<String> GetSim(final String keyString) throws RemoteException {
 
       List<String> sList = new ArrayList<String>();
-      Cursor c2 = rDb.rawQuery("select sim from CHN where tra = ?", new String[] { String.valueOf(keyString) });
+      Cursor c2 = rDBchn.rawQuery("select sim from CHN where tra = ?", new String[] { String.valueOf(keyString) });
       if(c2.getCount() > 0) {
         c2.moveToFirst();        
         sList.add("1");
@@ -363,7 +359,7 @@ public class DctService extends Service {
       } else {
         // The first cursor is closed before c2 is reassigned. The second one is closed below.
         c2.close();
-        c2 = rDb.rawQuery("select tra from CHN where sim = ?", new String[] { String.valueOf(keyString) });
+        c2 = rDBchn.rawQuery("select tra from CHN where sim = ?", new String[] { String.valueOf(keyString) });
         if(c2.getCount() > 0) {
           c2.moveToFirst();
           sList.add("2");
