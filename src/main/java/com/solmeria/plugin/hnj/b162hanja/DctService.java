@@ -93,7 +93,7 @@ public class DctService extends Service {
     // the list holds up to 12 entries.
     public List<String> CandidateList(String keyString, String JKeyString, String Kana, int Count, boolean cj) {
 
-      String strQuery18k, strQuery18j, fk, fj0;
+      String ckdQuery, jkdQuery, fk, fj0;
       char cChar;
       if (Kana.equals("")) return null;
       List<String> sList = new ArrayList<String>();
@@ -132,8 +132,7 @@ public class DctService extends Service {
         
       }
       
-      int siz6 = sList.size();      
-      if(siz6 < Count+2) {
+      if(sList.size() < Count+2) {
        
         // c2 is reused. Without order by, rows come in SQLite's own order.
         c2 = rDB0.rawQuery("select distinct hanja from KOR where hangul like ? limit " + Count, new String[] { Kana + "%" });
@@ -151,12 +150,11 @@ public class DctService extends Service {
       }
 
  
-      siz6 = sList.size();      
-      if(siz6 < Count+2) {
+      if(sList.size() < Count+2) {
    
         // 첫 글자에 따라 나뉜 CKD/JKD 테이블 선택
         cChar = Kana.charAt(0);
-                               fk = "8";          
+        fk = "8";
         if      (cChar >= '가' && cChar <= '괴') fk = "0";
         else if (cChar <= '답') fk = "1";
         else if (cChar <= '민') fk = "2";
@@ -168,9 +166,9 @@ public class DctService extends Service {
         else if (cChar <= '파') fk = "8";
         else                    fk = "9";
         
-                               // There is no final else, so fj0 keeps "8" for a char above '진' up
-                               // to '팋'.
-                               fj0 = "8";
+        // There is no final else, so fj0 keeps "8" for a char above '진' up
+        // to '팋'.
+        fj0 = "8";
         if      (cChar >= '가' && cChar <= '굫') fj0 = "0";
         else if (cChar <= '대') fj0 = "1";
         else if (cChar <= '배') fj0 = "2";
@@ -181,15 +179,15 @@ public class DctService extends Service {
         else if (cChar <= '진') fj0 = "7";
         else if (cChar >  '팋') fj0 = "9";
         
-        strQuery18k = "select hanja, f1, f2, f3 from CKD"+ fk + " where hangul like ?";        
-        strQuery18j = "select hanja, f1, f2, f3 from JKD"+ fj0 + " where hangul like ?"; 
+        ckdQuery = "select hanja, f1, f2, f3 from CKD"+ fk + " where hangul like ?";        
+        jkdQuery = "select hanja, f1, f2, f3 from JKD"+ fj0 + " where hangul like ?"; 
         // union drops identical rows across both tables. Both halves bind the same Kana + "%"
         // pattern, hence two arguments.
-        strQuery18k += " union "+strQuery18j;
+        ckdQuery += " union "+jkdQuery;
         
         // Two-character hanja sort first, then three-character ones, then the rest, each group by
         // f1, f2, f3.
-        c2 = rDB1.rawQuery("select distinct hanja, f1, f2, f3 from (" + strQuery18k + ") order by (case length(hanja) when "+
+        c2 = rDB1.rawQuery("select distinct hanja, f1, f2, f3 from (" + ckdQuery + ") order by (case length(hanja) when "+
               " 2 then 1 when 3 then 2 else 3 end), f1, f2, f3 limit " + Count, new String[] { Kana + "%", Kana + "%" });
         
         if(c2.getCount() > 0) {
