@@ -241,12 +241,12 @@ public class DctService extends Service {
     public void addUsDb(String MB, String MK, int mbLen, int mbCou) throws RemoteException {
       
       rDBmy.close();
-      SQLiteDatabase w3Db = DBHlpmy.getWritableDatabase();
+      SQLiteDatabase wDb = DBHlpmy.getWritableDatabase();
       ContentValues values = new ContentValues();
       values.put("kana", MB);
       values.put("kanji", MK);
-      w3Db.insert("mydb", null, values);
-      w3Db.close();
+      wDb.insert("mydb", null, values);
+      wDb.close();
 
       rDBmy = DBHlpmy.getReadableDatabase();      
     
@@ -256,9 +256,9 @@ public class DctService extends Service {
     public int delUsDb(String MB, String MK) throws RemoteException {
       
       rDBmy.close();
-      SQLiteDatabase w3Db = DBHlpmy.getWritableDatabase();
-      w3Db.execSQL("delete from mydb where kana = ? and kanji = ?", new Object[] { String.valueOf(MB), String.valueOf(MK) });
-      w3Db.close();
+      SQLiteDatabase wDb = DBHlpmy.getWritableDatabase();
+      wDb.execSQL("delete from mydb where kana = ? and kanji = ?", new Object[] { String.valueOf(MB), String.valueOf(MK) });
+      wDb.close();
 
       rDBmy = DBHlpmy.getReadableDatabase();
       
